@@ -1,4 +1,3 @@
-# The JNI headers come from the JDK that javac belongs to.
 JDK := $(shell dirname $$(dirname $$(readlink -f $$(which javac))))
 
 all:

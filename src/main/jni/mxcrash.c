@@ -1,4 +1,4 @@
-/* libmxcrash: logs native crashes, with backtraces, to <logDir>/crash.log. */
+/* libmxcrash: logs native crashes and backtraces to <logDir>/crash.log. */
 #include <jni.h>
 #include <execinfo.h>
 #include <fcntl.h>
@@ -21,7 +21,7 @@ static void handler(int sig)
         backtrace_symbols_fd(frames, backtrace(frames, 64), fd);
         close(fd);
     }
-    /* Back to the old action: a fault runs again, abort() raises again. */
+    /* Back to the old action: a fault reruns, abort() raises again. */
     sigaction(sig, &old[sig], NULL);
 }
 
@@ -30,12 +30,12 @@ Java_com_belrazo_crash_MXNativeCrashLogger_NInitCrashLog(JNIEnv *env, jobject se
 {
     const char *dir = (*env)->GetStringUTFChars(env, logDir, NULL);
     struct sigaction sa = { .sa_handler = handler };
-    int i, fd = open(dir, O_DIRECTORY), ret = fd < 0;
+    int i, fd = open(dir, O_DIRECTORY), ret = fd < 0 || access(dir, W_OK | X_OK);
 
     snprintf(path, sizeof path, "%s/crash.log", dir);
     (*env)->ReleaseStringUTFChars(env, logDir, dir);
     close(fd);
-    for (i = 0; i < 5; i++)
+    for (i = 0; !ret && i < 5; i++)
         ret |= sigaction(sigs[i], &sa, &old[sigs[i]]);
     return ret ? -1 : 0;
 }

@@ -27,9 +27,11 @@ public class MXNativeCrashLogger {
     public static boolean getInstance(Context mxcontext, String logDir) {
         loadSharedLibrary();
 
-        // Only the first call builds the instance; later calls ignore their logDir.
+        // Only the first successful call keeps the instance; later calls ignore their logDir.
         if (g_inst == null) {
             g_inst = new MXNativeCrashLogger(mxcontext, logDir);
+            if (g_inst.mLogDir == null)
+                g_inst = null;
         }
 
         return (g_inst != null);
@@ -38,7 +40,7 @@ public class MXNativeCrashLogger {
     private MXNativeCrashLogger(Context mxcontext, String logDir) {
         Log.d(TAG, "logDir=" + logDir);
         mLogDir = logDir;
-        // The native return code is ignored.
-        NInitCrashLog(logDir);
+        if (NInitCrashLog(logDir) != 0)
+            mLogDir = null;
     }
 }
